@@ -96,7 +96,7 @@ public class MeuCanvas extends Canvas {
 	double velX() { return v0*Math.cos(Math.toRadians(graus)); }
 	double velY(double temps) { return v0*Math.sin(Math.toRadians(graus)) - G*temps; }
 	double posX(double temps) { return velX()*temps; }
-	double posY(double temps) { return y0 + v0*Math.sin(Math.toRadians(graus))*temps - G*temps*temps/2; }
+	double posY(double temps) { return y0 + velY(0)*temps - G*temps*temps/2; }
 
 	/**
 	 * Time at which the flight meets the ground (y1 before x1, the obstacle's top y2 up to x2,
