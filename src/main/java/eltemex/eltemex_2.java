@@ -39,7 +39,7 @@ public class eltemex_2 extends JFrame implements Runnable {
 	 * Run state: estaInici means the next start press begins a run; estaAturat stops stepping;
 	 * estaPausat suspends stepping without ending the thread.
 	 */
-	boolean estaPausat, estaAturat, estaInici;
+	volatile boolean estaPausat, estaAturat, estaInici;
 	boolean mostraVelocitat,mostraAcceleracio,mostraTrajectoria,mostraIntervals;
 	boolean mostraQuadricula,mostraPas,ajustaTrama;
 	/**
@@ -657,8 +657,12 @@ void jFieldy0_focusLost(FocusEvent e) {
 		jFieldy0.selectAll();
 		return;
     }
+	// A value the canvas already has is left as it is, so a field that the focus only passes
+	// through during a flight does not take it back.
+	if (valor==canvas.gety0()) return;
 	llegeixValorsEntrada();
 	if (canvas.error()) {
+        y0=guardat;
         jFieldy0.setText(String.valueOf(guardat));
 		bip();
 		jFieldy0.requestFocus();
@@ -690,8 +694,10 @@ void jFieldv0_focusLost(FocusEvent e) {
 			jFieldv0.selectAll();
 			return;
 	    }
+		if (valor==canvas.getv0()) return;
 		llegeixValorsEntrada();
 		if (canvas.error()) {
+        	v0=guardat;
         	jFieldv0.setText(String.valueOf(guardat));
 			bip();
 			jFieldv0.requestFocus();
@@ -708,8 +714,8 @@ void jFieldv0_focusLost(FocusEvent e) {
 }
 
   /**
-   * Both parses only test that y0 and v0 are integers. Focus goes to the first field that isn't,
-   * and the run does not start.
+   * The parses test that y0, v0 and the angle are integers. Focus goes to the first field that
+   * isn't, and the run does not start.
    */
   void botoinici_actionPerformed(ActionEvent e) {
 	int n;
@@ -717,7 +723,14 @@ void jFieldv0_focusLost(FocusEvent e) {
       n=Integer.parseInt(jFieldy0.getText());
       try {
 		n=Integer.parseInt(jFieldv0.getText());
-		executaInici();
+		try {
+		  n=Integer.parseInt(jFieldGraus.getText());
+		  executaInici();
+		}
+		catch (NumberFormatException ev) {
+		  jFieldGraus.requestFocus();
+		  jFieldGraus.selectAll();
+		}
       }
       catch (NumberFormatException ev) {
 		jFieldv0.requestFocus();
@@ -875,8 +888,10 @@ void jFieldv0_focusLost(FocusEvent e) {
 		jFieldGraus.selectAll();
 		return;
     }
+	if (valor==canvas.getGraus0()) return;
 	llegeixValorsEntrada();
 	if (canvas.error()) {
+        graus=guardat;
         jFieldGraus.setText(String.valueOf(guardat));
 		bip();
 		jFieldGraus.requestFocus();

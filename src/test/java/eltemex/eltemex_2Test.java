@@ -2,6 +2,8 @@ package eltemex;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -133,6 +135,11 @@ public class eltemex_2Test {
 
 	@Test
 	public void rebutjaValorsForaDeRangIDurantElVol() throws Exception {
+		fes(() -> app.jFieldGraus.setText("a"));
+		prem(app.botoinici);
+		assertNull(app.anima);
+		assertTrue(app.botoinici.isEnabled());
+		fes(() -> app.jFieldGraus.setText("60"));
 		escriu(app.jFieldy0, "7000");
 		assertEquals("40", app.jFieldy0.getText());
 		// during a flight no field can be left, so the focus goes to v0 first
@@ -140,7 +147,16 @@ public class eltemex_2Test {
 		espera(() -> app.jFieldv0.isFocusOwner());
 		prem(app.botoinici);
 		Thread.sleep(200);
+		int entrades[] = { 0 };
+		app.jFieldGraus.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) { entrades[0]++; }
+		});
 		escriu(app.jFieldv0, "50");
+		assertEquals("30", app.jFieldv0.getText());
+		// the field left unchanged does not send the focus back again and again
+		Thread.sleep(300);
+		assertTrue(entrades[0] < 3);
+		escriu(app.jFieldv0, "70");
 		assertEquals("30", app.jFieldv0.getText());
 		esperaFi();
 		assertEquals("x = 79.45 m", text(app.labelx));
