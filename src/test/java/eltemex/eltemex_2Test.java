@@ -142,9 +142,6 @@ public class eltemex_2Test {
 		fes(() -> app.jFieldGraus.setText("60"));
 		escriu(app.jFieldy0, "7000");
 		assertEquals("40", app.jFieldy0.getText());
-		// during a flight no field can be left, so the focus goes to v0 first
-		fes(() -> app.jFieldv0.requestFocusInWindow());
-		espera(() -> app.jFieldv0.isFocusOwner());
 		prem(app.botoinici);
 		Thread.sleep(200);
 		int entrades[] = { 0 };
