@@ -223,7 +223,6 @@ public class eltemex_2 extends JFrame implements Runnable {
     botoinici.setMargin(new Insets(2, 5, 2, 5));
     botoinici.setMnemonic('0');
     botoinici.setText("Inici");
-    botoinici.setText("Inici");
     botoinici.addActionListener(new ActionListener() {
       	public void actionPerformed(ActionEvent e) {
         	botoinici_actionPerformed(e);
@@ -406,7 +405,6 @@ public class eltemex_2 extends JFrame implements Runnable {
     jPanel1.add(CheckBoxPas, null);
 	jPanel1.add(jLabel10, null);
 	jPanel1.add(comboconfig, null);
-    panelEntrada.add(botoinici, null);
     panelEntrada.add(botoinici, null);
     panelEntrada.add(botopausa, null);
     panelEntrada.add(jLabel1, null);
