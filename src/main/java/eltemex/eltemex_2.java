@@ -632,9 +632,7 @@ void jFieldv0_focusGained(FocusEvent e) {
  * Audible signal for rejected input.
  */
 public void bip() {
-    Toolkit toolkit;
-    toolkit = Toolkit.getDefaultToolkit();
-    toolkit.beep();
+    Toolkit.getDefaultToolkit().beep();
 }
 
 /**
@@ -716,13 +714,12 @@ void jFieldv0_focusLost(FocusEvent e) {
    * isn't, and the run does not start.
    */
   void botoinici_actionPerformed(ActionEvent e) {
-	int n;
     try {
-      n=Integer.parseInt(jFieldy0.getText());
+      Integer.parseInt(jFieldy0.getText());
       try {
-		n=Integer.parseInt(jFieldv0.getText());
+		Integer.parseInt(jFieldv0.getText());
 		try {
-		  n=Integer.parseInt(jFieldGraus.getText());
+		  Integer.parseInt(jFieldGraus.getText());
 		  executaInici();
 		}
 		catch (NumberFormatException ev) {
@@ -789,9 +786,7 @@ void jFieldv0_focusLost(FocusEvent e) {
    * nothing.
    */
   void comboconfig_itemStateChanged(ItemEvent e) {
-	int index;
-	index=comboconfig.getSelectedIndex();
-	switch (index) {
+	switch (comboconfig.getSelectedIndex()) {
 	case 1:
 	    y0=0; x1=40; x2=80; v0=40; graus=70;
 		y2=0; y1=0; y3=0;
